@@ -1,0 +1,10 @@
+package org.conqat.engine.service.permissions;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/** The permissions of each user name. */
+public class PermissionCache extends HashMap<String, Set<String>> {
+
+	private static final long serialVersionUID = 1L;
+}
