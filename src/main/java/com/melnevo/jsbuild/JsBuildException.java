@@ -5,8 +5,6 @@ import java.io.IOException;
 /** Thrown when JavaScript cannot be generated. */
 public class JsBuildException extends IOException {
 
-	private static final long serialVersionUID = 1L;
-
 	/** Constructor. */
 	public JsBuildException(String message, Throwable cause) {
 		super(message, cause);

@@ -44,10 +44,8 @@ class MelnevoServer implements AutoCloseable {
 		if (file.exists()) {
 			properties.load(new FileReader(file));
 		}
-		if (!properties.containsKey("server.port")) {
-			try (ServerSocket socket = new ServerSocket(0)) {
-				properties.setProperty("server.port", String.valueOf(socket.getLocalPort()));
-			}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			properties.putIfAbsent("server.port", String.valueOf(socket.getLocalPort()));
 		}
 		properties.store(new FileWriter(file), null);
 		port = Integer.parseInt(properties.getProperty("server.port"));
@@ -65,6 +63,7 @@ class MelnevoServer implements AutoCloseable {
 		waitFor("Melnevo started successfully");
 	}
 
+	/** The Authorization header of the user:password. */
 	static String basic(String credentials) {
 		return "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes());
 	}

@@ -53,14 +53,15 @@ class WebTest {
 			AuthenticationManager.setPassword(bob, "bob");
 			storage.openGlobalIndex(UserIndex.class).put("bob", bob);
 			storage.openGlobalIndex(PermissionIndex.class).put("user/bob", new HashSet<>(Set.of("VIEW_PROJECT:Beta")));
-			storage.openGlobalIndex(ProjectIndex.class).put("Beta", new ProjectInfo("Beta", "secret"));
-			storage.openGlobalIndex(ProjectIndex.class).put("alpha", new ProjectInfo("alpha", "secret"));
+			ProjectIndex projects = storage.openGlobalIndex(ProjectIndex.class);
+			projects.put("Beta", new ProjectInfo("Beta", "secret"));
+			projects.put("alpha", new ProjectInfo("alpha", "secret"));
 			ServerOptionIndex options = storage.openGlobalIndex(ServerOptionIndex.class);
 			SamlAuthenticationOption saml = new SamlAuthenticationOption();
+			options.put("auth.saml/nolink", saml);
 			saml.displayName = "Corp";
 			saml.identityProviderUrl = "https://idp.example.org/sso";
 			options.put("auth.saml/corp", saml);
-			options.put("auth.saml/nolink", new SamlAuthenticationOption());
 			GitHubApplicationDescription github = new GitHubApplicationDescription();
 			github.url = "https://github.example.org";
 			github.clientId = "id";

@@ -20,19 +20,9 @@ public class RamUtils {
 			return Runtime.getRuntime().maxMemory() >> 20;
 		}
 		String size = xmxArgument.substring(4).toLowerCase();
-		long value = Long.parseLong(size.replaceAll("[kmgt]$", ""));
-		switch (size.charAt(size.length() - 1)) {
-		case 't':
-			return value << 20;
-		case 'g':
-			return value << 10;
-		case 'm':
-			return value;
-		case 'k':
-			return value >> 10;
-		default:
-			return value >> 20;
-		}
+		int unit = "bkmgt".indexOf(size.charAt(size.length() - 1));
+		long value = Long.parseLong(unit < 0 ? size : size.substring(0, size.length() - 1));
+		return Math.round(value * Math.pow(1024, Math.max(unit, 0) - 2));
 	}
 
 	/** Whether the RAM gives each worker {@value #MB_PER_WORKER} MB. */

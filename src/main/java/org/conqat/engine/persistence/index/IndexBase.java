@@ -57,11 +57,6 @@ public abstract class IndexBase<T extends Serializable> {
 		storageSystem.put(prefix + key, bytes.toByteArray());
 	}
 
-	/** Removes the value. */
-	public void remove(String key) throws StorageException {
-		storageSystem.remove(prefix + key);
-	}
-
 	/** Returns the keys, sorted. */
 	public List<String> getAllKeys() throws StorageException {
 		List<String> keys = new ArrayList<>();

@@ -11,9 +11,6 @@ public interface IStorageSystem {
 	/** Stores the value. */
 	void put(String key, byte[] value) throws StorageException;
 
-	/** Removes the value. */
-	void remove(String key) throws StorageException;
-
 	/** Returns the keys that start with the prefix, sorted. */
 	List<String> listKeys(String prefix) throws StorageException;
 }

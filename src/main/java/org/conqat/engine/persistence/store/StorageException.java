@@ -5,8 +5,6 @@ import org.conqat.engine.core.core.ConQATException;
 /** Thrown when the storage cannot be read or written. */
 public class StorageException extends ConQATException {
 
-	private static final long serialVersionUID = 1L;
-
 	/** Constructor. */
 	public StorageException(String message) {
 		super(message);

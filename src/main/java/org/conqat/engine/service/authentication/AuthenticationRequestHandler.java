@@ -29,7 +29,6 @@ import org.conqat.engine.service.api.authentication.RequiresNoLogin;
 import org.conqat.engine.service.api.cache.Cache;
 import org.conqat.engine.service.config.ServerConfiguration;
 import org.conqat.engine.service.core.IConQATServiceInfo;
-import org.conqat.engine.service.core.ServiceInfo;
 import org.conqat.engine.service.permissions.PermissionCache;
 import org.conqat.engine.service.permissions.PermissionIndex;
 import org.conqat.engine.service.permissions.ServicePermissions;
@@ -61,16 +60,6 @@ public class AuthenticationRequestHandler implements ContainerRequestFilter, Con
 	public AuthenticationRequestHandler(IndexLayer indexLayer, ServerConfiguration configuration) {
 		this.indexLayer = indexLayer;
 		this.configuration = configuration;
-	}
-
-	/** Returns the index layer. */
-	public IndexLayer getIndexLayer() {
-		return indexLayer;
-	}
-
-	/** Returns the configuration. */
-	public ServerConfiguration getConfiguration() {
-		return configuration;
 	}
 
 	/** Whether the request has the cookie of a stored session. */
@@ -110,13 +99,48 @@ public class AuthenticationRequestHandler implements ContainerRequestFilter, Con
 						indexLayer.getStorageCacheProvider().getCacheProvider(IndexLayer.GLOBAL_STORAGE_SYSTEM)
 								.getCacheAccess(PermissionCache.class)).getUserPermissions(user);
 			}
-			info = new ServiceInfo(this, storage, user, new ServicePermissions(permissions, user,
+			info = createServiceInfo(storage, user, new ServicePermissions(permissions, user,
 					storage.openGlobalIndex(ProjectIndex.class), storage.openGlobalIndex(PermissionIndex.class)));
 		} catch (StorageException e) {
 			throw new IOException(e);
 		}
 		requestContext.setProperty(SERVICE_INFO_PROPERTY, info);
 		return (IConQATServiceInfo) info;
+	}
+
+	private IConQATServiceInfo createServiceInfo(SchemaAwareStorageSystem storage, User user,
+			ServicePermissions permissions) {
+		return new IConQATServiceInfo() {
+			@Override
+			public SchemaAwareStorageSystem getGlobalStorageSystem() {
+				return storage;
+			}
+
+			@Override
+			public ServerConfiguration getServerConfiguration() {
+				return configuration;
+			}
+
+			@Override
+			public User getUser() {
+				return user;
+			}
+
+			@Override
+			public ServicePermissions getPermissions() {
+				return permissions;
+			}
+
+			@Override
+			public AuthenticationRequestHandler getAuthenticationRequestHandler() {
+				return AuthenticationRequestHandler.this;
+			}
+
+			@Override
+			public IndexLayer getIndexLayer() {
+				return indexLayer;
+			}
+		};
 	}
 
 	private User authenticate(ContainerRequestContext requestContext, SchemaAwareStorageSystem storage)

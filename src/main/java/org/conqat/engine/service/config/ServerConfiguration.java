@@ -88,10 +88,7 @@ public class ServerConfiguration {
 
 	/** Logs every setting. */
 	public void logConfigSettings() {
-		LOGGER.info("HTTP port: " + httpPort + ", HTTPS port: " + httpsPort + ", URL prefix: " + getUrlPrefix()
-				+ ", workers: " + numWorkers + ", database: " + databaseConfiguration.getDatabaseType() + " in "
-				+ databaseConfiguration.getStorageDirectory() + ", distribution: "
-				+ distributionConfiguration.getLayer());
+		LOGGER.info("Configuration (the README lists the defaults): " + properties);
 	}
 
 	/** Returns the folder of the custom checks. */

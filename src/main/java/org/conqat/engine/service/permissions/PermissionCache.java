@@ -5,6 +5,4 @@ import java.util.Set;
 
 /** The permissions of each user name. */
 public class PermissionCache extends HashMap<String, Set<String>> {
-
-	private static final long serialVersionUID = 1L;
 }

@@ -10,12 +10,8 @@ public class PermissionSummary {
 	@JsonProperty("isAdmin")
 	private final boolean admin;
 
-	@JsonProperty("permissions")
-	private final Set<String> permissions;
-
 	/** Constructor. */
 	public PermissionSummary(Set<String> permissions) {
-		this.permissions = permissions;
 		this.admin = permissions.contains(ServicePermissions.ADMIN);
 	}
 

@@ -1,13 +1,14 @@
 package org.conqat.engine.persistence.store.monitoring;
 
-import java.util.List;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.conqat.engine.persistence.store.IStorageSystem;
 import org.conqat.engine.persistence.store.IStorageSystemProvider;
-import org.conqat.engine.persistence.store.StorageException;
 
 /** Measures the operations of the storage systems it decorates and reports the slow ones. */
 public class StorageSystemMonitor {
@@ -24,67 +25,37 @@ public class StorageSystemMonitor {
 		this.reporter = reporter;
 	}
 
-	/** A storage operation. */
-	private interface IOperation<T> {
-
-		/** Runs it. */
-		T run() throws StorageException;
-	}
-
-	private <T> T measure(String operationName, String storeName, int keyCount, IOperation<T> operation)
-			throws StorageException {
-		long start = System.nanoTime();
-		try {
-			return operation.run();
-		} finally {
-			long runtime = System.nanoTime() - start;
-			monitors.computeIfAbsent(operationName, name -> new OperationMonitor()).record(runtime);
-			if (runtime >= thresholdNanos) {
-				reporter.report(operationName, storeName, runtime, keyCount);
-			}
-		}
-	}
-
-	/** Returns the provider whose storage systems are measured. */
+	/** Returns the provider whose storage systems' operations are measured. */
 	public IStorageSystemProvider decorate(IStorageSystemProvider provider) {
-		return new IStorageSystemProvider() {
-			@Override
-			public IStorageSystem openStorageSystem(String name) throws StorageException {
-				IStorageSystem storage = provider.openStorageSystem(name);
-				return new IStorageSystem() {
-					@Override
-					public byte[] get(String key) throws StorageException {
-						return measure("get", name, 1, () -> storage.get(key));
+		return (IStorageSystemProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IStorageSystemProvider.class }, (proxy, method, args) -> {
+					Object result = invoke(provider, method, args);
+					if (!(result instanceof IStorageSystem)) {
+						return result;
 					}
+					return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IStorageSystem.class },
+							(storageProxy, operation, operationArgs) -> {
+								long start = System.nanoTime();
+								try {
+									return invoke(result, operation, operationArgs);
+								} finally {
+									long runtime = System.nanoTime() - start;
+									monitors.computeIfAbsent(operation.getName(), name -> new OperationMonitor())
+											.record(runtime);
+									if (runtime >= thresholdNanos) {
+										reporter.report(operation.getName(), (String) args[0], runtime, 1);
+									}
+								}
+							});
+				});
+	}
 
-					@Override
-					public void put(String key, byte[] value) throws StorageException {
-						measure("put", name, 1, () -> {
-							storage.put(key, value);
-							return null;
-						});
-					}
-
-					@Override
-					public void remove(String key) throws StorageException {
-						measure("remove", name, 1, () -> {
-							storage.remove(key);
-							return null;
-						});
-					}
-
-					@Override
-					public List<String> listKeys(String prefix) throws StorageException {
-						return measure("listKeys", name, 0, () -> storage.listKeys(prefix));
-					}
-				};
-			}
-
-			@Override
-			public void close() throws StorageException {
-				provider.close();
-			}
-		};
+	private static Object invoke(Object target, Method method, Object[] args) throws Throwable {
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	/** Returns each operation's calls and time since the last report, and resets them. */

@@ -42,11 +42,6 @@ public class MVStoreStorageSystemProvider implements IStorageSystemProvider {
 			}
 
 			@Override
-			public void remove(String key) {
-				map.remove(key);
-			}
-
-			@Override
 			public List<String> listKeys(String prefix) {
 				List<String> keys = new ArrayList<>();
 				Iterator<String> iterator = map.keyIterator(prefix);

@@ -39,11 +39,6 @@ public class ShardingStorageSystemProvider implements IStorageSystemProvider {
 			}
 
 			@Override
-			public void remove(String key) throws StorageException {
-				shards.get(strategy.getShard(key)).remove(key);
-			}
-
-			@Override
 			public List<String> listKeys(String prefix) throws StorageException {
 				List<String> keys = new ArrayList<>();
 				for (IStorageSystem shard : shards) {
