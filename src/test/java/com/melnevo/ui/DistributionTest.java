@@ -7,8 +7,6 @@ import com.melnevo.index.distribution.HazelcastFactory;
 import com.melnevo.index.distribution.HazelcastMessageBroker;
 import com.melnevo.index.utils.ClockDriftDetector;
 
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
@@ -28,28 +26,21 @@ class DistributionTest {
 	@TempDir
 	Path dir;
 
-	static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
 	MelnevoServer startMember(String name, int port, int otherPort) throws Exception {
 		Path memberDir = dir.resolve(name);
-		Files.createDirectories(memberDir.resolve("config"));
-		Files.writeString(memberDir.resolve("config/melnevo.properties"), "distribution.layer=HAZELCAST\n"
+		MelnevoServer.configure(memberDir, "melnevo.properties", "distribution.layer=HAZELCAST\n"
 				+ "distribution.hazelcast.port=" + port + "\ndistribution.hazelcast.members=" + port + "," + otherPort);
 		return new MelnevoServer(memberDir);
 	}
 
 	@Test
 	void hazelcastServersFormClusterAndWarnOfClockDrift() throws Exception {
-		int first = freePort();
-		int second = freePort();
+		int first = MelnevoServer.freePort();
+		int second = MelnevoServer.freePort();
 		try (MelnevoServer a = startMember("a", first, second); MelnevoServer b = startMember("b", second, first)) {
 			assertTrue(b.waitFor("Members {size:2"), b.output());
 			HazelcastInstance member = HazelcastFactory.createHazelcastInstance(new DistributionConfiguration(
-					DistributionConfiguration.ELayer.HAZELCAST, freePort(), List.of(first)), LogManager.getLogger());
+					DistributionConfiguration.ELayer.HAZELCAST, MelnevoServer.freePort(), List.of(first)), LogManager.getLogger());
 			new HazelcastMessageBroker(member).publish(ClockDriftDetector.TOPIC, "0");
 			assertTrue(a.waitFor("Clock drift of"), a.output());
 			member.shutdown();

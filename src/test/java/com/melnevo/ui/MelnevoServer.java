@@ -10,6 +10,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -44,9 +45,7 @@ class MelnevoServer implements AutoCloseable {
 		if (file.exists()) {
 			properties.load(new FileReader(file));
 		}
-		try (ServerSocket socket = new ServerSocket(0)) {
-			properties.putIfAbsent("server.port", String.valueOf(socket.getLocalPort()));
-		}
+		properties.putIfAbsent("server.port", String.valueOf(freePort()));
 		properties.store(new FileWriter(file), null);
 		port = Integer.parseInt(properties.getProperty("server.port"));
 		List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().get(), "-cp",
@@ -61,6 +60,18 @@ class MelnevoServer implements AutoCloseable {
 				.forEach(line -> output.append(line).append('\n')));
 		reader.start();
 		waitFor("Melnevo started successfully");
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Writes the file into the config folder. */
+	static void configure(Path dir, String file, String content) throws Exception {
+		Files.createDirectories(dir.resolve("config"));
+		Files.writeString(dir.resolve("config/" + file), content);
 	}
 
 	/** The Authorization header of the user:password. */

@@ -34,12 +34,9 @@ class StartupTest {
 
 	@Test
 	void configFileOfCommandLineWins() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			String port = "server.port=" + socket.getLocalPort() + "\n";
-			Files.createDirectories(dir.resolve("config"));
-			Files.writeString(dir.resolve("config/melnevo.properties"), port);
-			Files.writeString(dir.resolve("other.properties"), port + "server.instance-name=Other");
-		}
+		String port = "server.port=" + MelnevoServer.freePort() + "\n";
+		MelnevoServer.configure(dir, "melnevo.properties", port);
+		Files.writeString(dir.resolve("other.properties"), port + "server.instance-name=Other");
 		try (MelnevoServer server = new MelnevoServer(dir, "-c", "other.properties")) {
 			assertTrue(server.output().contains("-> Listening on HTTP port " + server.port));
 			assertTrue(server.get("api/context/perspective", "Authorization", MelnevoServer.ADMIN).body()
@@ -68,8 +65,7 @@ class StartupTest {
 	@Test
 	void portInUseEndsStartUp() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
-			Files.createDirectories(dir.resolve("config"));
-			Files.writeString(dir.resolve("config/melnevo.properties"), "server.port=" + socket.getLocalPort());
+			MelnevoServer.configure(dir, "melnevo.properties", "server.port=" + socket.getLocalPort());
 			failingStart("Cannot serve http on port " + socket.getLocalPort());
 		}
 	}
@@ -96,12 +92,8 @@ class StartupTest {
 	void httpsWithKeyStore() throws Exception {
 		new ProcessBuilder(ProcessHandle.current().info().command().get().replaceAll("java$", "keytool"), "-genkeypair", "-keystore", "keys.p12", "-storepass",
 				"secret", "-keyalg", "RSA", "-dname", "CN=localhost").directory(dir.toFile()).start().waitFor();
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		Files.createDirectories(dir.resolve("config"));
-		Files.writeString(dir.resolve("config/melnevo.properties"),
+		int port = MelnevoServer.freePort();
+		MelnevoServer.configure(dir, "melnevo.properties",
 				"server.https.port=" + port + "\nserver.https.keystore=keys.p12\nserver.https.keystore-password=secret");
 		try (MelnevoServer server = new MelnevoServer(dir)) {
 			assertTrue(server.output().contains("-> Listening on HTTPS port " + port));

@@ -48,7 +48,7 @@ class StorageTest {
 		MelnevoServer.withStorage(dir, storage -> {
 			assertEquals(List.of("Melnevo Default", "Melnevo Plain"), storage.openGlobalIndex(AnalysisProfileIndex.class).getAllKeys());
 			assertEquals(List.of("Overview Dashboard"), storage.openGlobalIndex(DashboardTemplateIndex.class).getAllKeys());
-			assertEquals(List.of("Java", "Melnevo", "Server options", "Storage directory"),
+			assertEquals(List.of("Java", "Melnevo", "Storage directory"),
 					storage.openGlobalIndex(SystemInfoIndex.class).getAllKeys());
 		});
 	}
@@ -71,8 +71,7 @@ class StorageTest {
 
 	@Test
 	void shardingSpreadsData() throws Exception {
-		Files.createDirectories(dir.resolve("config"));
-		Files.writeString(dir.resolve("config/melnevo.properties"), "database.sharding=3");
+		MelnevoServer.configure(dir, "melnevo.properties", "database.sharding=3");
 		try (MelnevoServer server = new MelnevoServer(dir)) {
 			assertEquals(200, server.get("code.html", "Authorization", MelnevoServer.ADMIN).statusCode());
 		}
@@ -83,8 +82,7 @@ class StorageTest {
 
 	@Test
 	void versionMismatchWritesEncryptedBackupThatLoads() throws Exception {
-		Files.createDirectories(dir.resolve("config"));
-		Files.writeString(dir.resolve("config/melnevo.key"), "secret");
+		MelnevoServer.configure(dir, "melnevo.key", "secret");
 		new MelnevoServer(dir).close();
 		MelnevoServer.withStorage(dir, storage -> {
 			storage.openGlobalIndex(UserIndex.class).put("bob", new User("bob"));
@@ -100,7 +98,7 @@ class StorageTest {
 			assertEquals(1, server.exitCode());
 			assertTrue(server.output().contains("Problem loading the given startup files: Cannot load backup"));
 		}
-		Files.writeString(other.resolve("config/old.key"), "secret");
+		MelnevoServer.configure(other, "old.key", "secret");
 		try (MelnevoServer server = new MelnevoServer(other, "-l", backup)) {
 			assertTrue(server.waitFor("entries of the global data from backup"));
 		}

@@ -13,7 +13,6 @@ import com.melnevo.ui.option.TestCoverageVisibilityOption;
 import com.melnevo.ui.resources.EJavaScriptLibrary;
 
 import java.net.http.HttpResponse;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
@@ -45,8 +44,7 @@ class WebTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Files.createDirectories(dir.resolve("config"));
-		Files.writeString(dir.resolve("config/melnevo.properties"), "server.url-prefix=melnevo\n");
+		MelnevoServer.configure(dir, "melnevo.properties", "server.url-prefix=melnevo");
 		new MelnevoServer(dir).close();
 		MelnevoServer.withStorage(dir, storage -> {
 			User bob = new User("bob");
@@ -77,7 +75,7 @@ class WebTest {
 			coverage.showTestCoverage = true;
 			storage.openGlobalIndex(UserOptionIndex.class).put("admin/" + TestCoverageVisibilityOption.OPTION_NAME, coverage);
 		});
-		Files.writeString(dir.resolve("config/custom.css"), "body {}");
+		MelnevoServer.configure(dir, "custom.css", "body {}");
 		server = new MelnevoServer(dir);
 	}
 
@@ -178,5 +176,22 @@ class WebTest {
 		assertEquals("[\"Beta\"]", context.at("/projectsInfo/projects").toString());
 		assertFalse(context.at("/melnevoInfo/shadowMode").asBoolean());
 		assertFalse(context.at("/melnevoInfo/warnForDefaultAdminEnabled").asBoolean());
+	}
+
+	@Test
+	void contextsWithoutOptionsOrDefaultAdmin(@TempDir Path other) throws Exception {
+		new MelnevoServer(other).close();
+		MelnevoServer.withStorage(other, storage -> {
+			UserIndex users = storage.openGlobalIndex(UserIndex.class);
+			User admin = users.get("admin");
+			AuthenticationManager.setPassword(admin, "changed");
+			users.put("admin", admin);
+			storage.openGlobalIndex(ServerOptionIndex.class).put("auth.github/app", new GitHubApplicationDescription());
+		});
+		try (MelnevoServer server = new MelnevoServer(other)) {
+			assertTrue(server.get("api/context/login").body().startsWith("{\"adminContact\":\"\",\"externalLogins\":[]"));
+			assertTrue(server.get("api/context/perspective", "Authorization", MelnevoServer.basic("admin:changed")).body()
+					.contains("\"warnForDefaultAdminEnabled\":false"));
+		}
 	}
 }

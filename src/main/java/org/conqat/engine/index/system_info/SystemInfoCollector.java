@@ -15,16 +15,13 @@ public class SystemInfoCollector {
 
 	private static final Logger LOGGER = LogManager.getLogger();
 
-	private final ServerOptionIndex serverOptionIndex;
-
 	private final SystemInfoIndex systemInfoIndex;
 
 	private final Optional<File> storageDirectory;
 
-	/** Constructor. */
+	/** Constructor; the server options are not needed here. */
 	public SystemInfoCollector(ServerOptionIndex serverOptionIndex, SystemInfoIndex systemInfoIndex,
 			Optional<File> storageDirectory) {
-		this.serverOptionIndex = serverOptionIndex;
 		this.systemInfoIndex = systemInfoIndex;
 		this.storageDirectory = storageDirectory;
 	}
@@ -50,7 +47,6 @@ public class SystemInfoCollector {
 
 	private void collect() throws StorageException {
 		insertFragment(new JavaSystemInfoFragment());
-		insertFragment(new SystemInfoFragment("Server options").put("names", serverOptionIndex.getAllKeys()));
 		if (storageDirectory.isPresent()) {
 			File directory = storageDirectory.get();
 			insertFragment(new SystemInfoFragment("Storage directory").put("path", directory.getAbsolutePath())
