@@ -79,7 +79,8 @@ public class AuthenticationRequestHandler implements ContainerRequestFilter, Con
 		Method method = resourceInfo.getResourceMethod();
 		if (getServiceInfo(requestContext).getUser() == null && method != null
 				&& !method.isAnnotationPresent(RequiresNoLogin.class)) {
-			requestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).build());
+			requestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED)
+					.header(HttpHeaders.WWW_AUTHENTICATE, "Basic realm=\"Melnevo\"").build());
 		}
 	}
 
