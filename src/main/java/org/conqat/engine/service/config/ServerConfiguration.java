@@ -86,9 +86,11 @@ public class ServerConfiguration {
 		}
 	}
 
-	/** Logs every setting. */
+	/** Logs every setting but the key store password. */
 	public void logConfigSettings() {
-		LOGGER.info("Configuration (the README lists the defaults): " + properties);
+		Properties shown = toInstanceConfiguration();
+		shown.remove("server.https.keystore-password");
+		LOGGER.info("Configuration (the README lists the defaults): " + shown);
 	}
 
 	/** Returns the folder of the custom checks. */
