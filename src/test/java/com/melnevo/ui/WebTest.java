@@ -120,8 +120,10 @@ class WebTest {
 		HttpResponse<String> login = server.get("melnevo/login.html?target=code.html", "Cookie", cookie);
 		assertEquals(307, login.statusCode());
 		assertTrue(login.headers().firstValue("Location").get().endsWith("/melnevo/code.html"));
-		login = server.get("melnevo/login.html?target=//evil.example.org", "Cookie", cookie);
-		assertTrue(login.headers().firstValue("Location").get().endsWith("/melnevo/dashboard.html"));
+		for (String target : new String[] { "//evil.example.org", "https:evil.example.org" }) {
+			login = server.get("melnevo/login.html?target=" + target, "Cookie", cookie);
+			assertTrue(login.headers().firstValue("Location").get().endsWith("/melnevo/dashboard.html"), target);
+		}
 	}
 
 	@Test

@@ -48,10 +48,10 @@ public class MelnevoLoginPerspectiveService extends ApiBase {
 		if (info.getAuthenticationRequestHandler().hasValidSessionCookie(requestContext, sessionIndex)) {
 			String destination = EMelnevoPerspective.DEFAULT.getHtmlPageName();
 
-			// A target is used only when it is relative: no leading '/' and no '//' anywhere. For
-			// example, "code.html" is accepted, while "/x" or "a//b" fall back to the default
-			// perspective page.
-			if (target != null && !target.startsWith("/") && !target.contains("//")) {
+			// A target is used only when it is relative: no leading '/', no '//' anywhere and no ':'
+			// before the first '/' (a scheme). For example, "code.html" is accepted, while "/x",
+			// "a//b" or "https:x" fall back to the default perspective page.
+			if (target != null && !target.startsWith("/") && !target.contains("//") && !target.matches("[^/]*:.*")) {
 				destination = target;
 			}
 			// The redirect is signalled by throwing; TEMPORARY_REDIRECT is status 307, which keeps
