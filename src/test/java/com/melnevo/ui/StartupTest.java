@@ -38,7 +38,7 @@ class StartupTest {
 		MelnevoServer.configure(dir, "melnevo.properties", port);
 		Files.writeString(dir.resolve("other.properties"), port + "server.instance-name=Other");
 		try (MelnevoServer server = new MelnevoServer(dir, "-c", "other.properties")) {
-			assertTrue(server.output().contains("-> Listening on HTTP port " + server.port));
+			assertTrue(server.waitFor("-> Listening on HTTP port " + server.port));
 			assertTrue(server.get("api/context/perspective", "Authorization", MelnevoServer.ADMIN).body()
 					.contains("\"instanceName\":\"Other\""));
 		}
@@ -96,7 +96,7 @@ class StartupTest {
 		MelnevoServer.configure(dir, "melnevo.properties",
 				"server.https.port=" + port + "\nserver.https.keystore=keys.p12\nserver.https.keystore-password=secret");
 		try (MelnevoServer server = new MelnevoServer(dir)) {
-			assertTrue(server.output().contains("-> Listening on HTTPS port " + port));
+			assertTrue(server.waitFor("-> Listening on HTTPS port " + port));
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(null, new TrustManager[] { new TrustAllCertificatesManager() }, null);
 			assertEquals(303, HttpClient.newBuilder().sslContext(ssl).build().send(
