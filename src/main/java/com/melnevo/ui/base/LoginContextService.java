@@ -73,7 +73,7 @@ public class LoginContextService extends ApiBase {
 
 		try {
 			ServerOptionIndex optionIndex =
-					(ServerOptionIndex) info.getGlobalStorageSystem().openGlobalIndex(ServerOptionIndex.class, null);
+					info.getGlobalStorageSystem().openGlobalIndex(ServerOptionIndex.class, null);
 			externalLogins.addAll(getSamlLogins(optionIndex));
 			getGitHubLogin(optionIndex).ifPresent(externalLogins::add);
 		} catch (StorageException e) {

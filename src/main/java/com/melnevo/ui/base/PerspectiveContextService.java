@@ -71,7 +71,7 @@ public class PerspectiveContextService extends ApiBase {
 
 	private Map<String, IOption> getUserOptions(User currentUser) throws StorageException {
 		UserOptionIndex userOptionIndex =
-				(UserOptionIndex) info.getGlobalStorageSystem().openGlobalIndex(UserOptionIndex.class, null);
+				info.getGlobalStorageSystem().openGlobalIndex(UserOptionIndex.class, null);
 
 		return UserOptionRegistry.getInstance().getOptions(currentUser.getUsername(), userOptionIndex);
 	}
