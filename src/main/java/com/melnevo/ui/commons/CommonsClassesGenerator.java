@@ -101,16 +101,16 @@ public class CommonsClassesGenerator extends TsClassGeneratorBase {
 		addGeneratedJavaScript("Constants", constantsCodeBuilder.toString());
 	}
 
-	private static String formatStringConstant(String constantClassName, String value) {
+	private static String formatStringConstant(String constantName, String value) {
 		// For example, ("ADMIN_USER_NAME", "admin") gives the JSDoc string type line followed by
 		// export const ADMIN_USER_NAME = 'admin';
-		return JS_STRING_CONSTANT + "export const " + constantClassName + " = '" + value + "';\n";
+		return JS_STRING_CONSTANT + "export const " + constantName + " = '" + value + "';\n";
 	}
 
-	private static String formatRegexConstant(String constantClassName, Pattern pattern, boolean globalMatch) {
+	private static String formatRegexConstant(String constantName, Pattern pattern, boolean globalMatch) {
 		// The Java pattern source is copied verbatim into a JavaScript regex literal, so it may
 		// only use syntax that JavaScript reads the same way.
-		return String.format(JS_REGEX_CONSTANT_TEMPLATE, constantClassName, pattern.pattern(),
+		return String.format(JS_REGEX_CONSTANT_TEMPLATE, constantName, pattern.pattern(),
 				determineJSRegexFlags(pattern, globalMatch));
 	}
 

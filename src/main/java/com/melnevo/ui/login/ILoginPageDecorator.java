@@ -11,7 +11,7 @@ import org.conqat.lib.commons.js_export.ExportToTypeScript;
 public interface ILoginPageDecorator {
 
 	/** Provide the decoration to be used for Melnevo login page. */
-	LoginPageDecoration provideDecoration(SchemaAwareStorageSystem protDataStorageSystem);
+	LoginPageDecoration provideDecoration(SchemaAwareStorageSystem globalStorageSystem);
 
 	/** Describes how the Melnevo login page is decorated. */
 	@ExportToTypeScript
