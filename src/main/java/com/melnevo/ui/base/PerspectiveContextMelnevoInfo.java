@@ -92,7 +92,7 @@ public class PerspectiveContextMelnevoInfo {
 				RamUtils.hasSufficientRam(numberOfWorkers, ramSize) || enabledFeatureToggles
 						.contains(EFeatureToggle.DISABLE_MEMORY_CHECK);
 		// Example: a ramSize of 4096 becomes "4096Mb".
-		this.availableMemory = String.valueOf(ramSize) + "Mb";
+		this.availableMemory = ramSize + "Mb";
 		this.warnForDefaultAdminEnabled = warnForDefaultAdminEnabled;
 	}
 
